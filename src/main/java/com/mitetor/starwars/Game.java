@@ -100,35 +100,34 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 					// Any cell still marked ready-to-delete from the previous correct tap is
 					// finalised before this tap is judged.
 					mAdapter.ifDeleteCell();			
-					// An empty queue means every picture has been found, so any tap at that point
-					// ends the level as a win.
-					if (Constans.arrNumbers.size()<=0)
-					{
-						if (Constans.isMusic)
-						{sounds.play(win, 1, 1, 0, 0, 1);}
-						mTimeScreen.stop();
-						ShowGameOver();
-					}
-					else{
-						// Result 2 (cell already open or removed) falls through both cases and the
-						// tap is ignored.
-						switch(mAdapter.checkCell(position)){
-	
-						case 1:
-							// The next target comes from the head of the shuffled queue and is
-							// removed, so each picture is asked for once.
-							Constans.showPicture = Constans.arrNumbers.get(0);
-							Constans.arrNumbers.remove(0);
-							setNewSearchImage(Constans.showPicture);
-							timer1 = new Timer();
-							// Half a second later the found cell is finalised off the UI thread;
-							// the timer is cancelled after this one run.
-							timer1.schedule(new TTask(), 500);
-						break;
-						case 0 : 
-							loseGame();
-						};
-					}
+					// Result 2 (cell already open or removed) falls through both cases and the
+					// tap is ignored.
+					switch(mAdapter.checkCell(position)){
+
+					case 1:
+						// An empty queue means the picture just found was the last one, so
+						// this tap ends the level as a win.
+						if (Constans.arrNumbers.size()<=0)
+						{
+							if (Constans.isMusic)
+							{sounds.play(win, 1, 1, 0, 0, 1);}
+							mTimeScreen.stop();
+							ShowGameOver();
+							break;
+						}
+						// The next target comes from the head of the shuffled queue and is
+						// removed, so each picture is asked for once.
+						Constans.showPicture = Constans.arrNumbers.get(0);
+						Constans.arrNumbers.remove(0);
+						setNewSearchImage(Constans.showPicture);
+						timer1 = new Timer();
+						// Half a second later the found cell is finalised off the UI thread;
+						// the timer is cancelled after this one run.
+						timer1.schedule(new TTask(), 500);
+					break;
+					case 0 : 
+						loseGame();
+					};
 				}
 			}
 		});	

@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** Starts the screens in Robolectric as MyActivity joins them. */
 class Screens {
 	static ActivityController<MyActivity> start() {
-		// The host gives MediaPlayer.create a player only for media it has been told of.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		// The host gives MediaPlayer.create a player only for media it has been told of; a long
+		// length keeps its looping playback from stalling the clock once a level runs past it.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		return Robolectric.buildActivity(MyActivity.class).setup();
 	}
 

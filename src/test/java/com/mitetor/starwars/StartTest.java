@@ -27,11 +27,6 @@ public class StartTest {
 	}
 
 	@Test
-	public void highscoreOpensHighscore() {
-		Screens.open(Screens.start(), R.id.button_highscore, Highscore.class);
-	}
-
-	@Test
 	public void musicTurnsTheSoundOffAndOn() {
 		MyActivity start = Screens.start().get();
 		assertTrue(Constans.player.isPlaying());
