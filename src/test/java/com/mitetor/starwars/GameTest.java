@@ -1,6 +1,7 @@
 package com.mitetor.starwars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +158,15 @@ public class GameTest {
 		assertEquals(2, Constans.arrNumbers.size());
 		seconds(5);
 		assertTrue(Constans.showPicture >= 0);
+	}
+
+	@Test
+	public void gameLoadsTheBannerAndBackShowsTheSmartWallAdFirst() {
+		play(1);
+		assertNotNull(game.myController);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("startSmartWallAd: no ad shown", ShadowLog.getLogsForTag("Airpush").get(1).msg);
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(game.isFinishing());
 	}
 }
