@@ -120,8 +120,9 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 						Constans.showPicture = Constans.arrNumbers.get(0);
 						Constans.arrNumbers.remove(0);
 						setNewSearchImage(Constans.showPicture);
+						timer1.cancel();
 						timer1 = new Timer();
-						// Half a second later the found cell is finalised off the UI thread;
+						// Half a second later the found cell is finalised on the UI thread;
 						// the timer is cancelled after this one run.
 						timer1.schedule(new TTask(), 500);
 					break;
@@ -207,8 +208,12 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 	
 	class TTask extends TimerTask {  
 		public void run() {  
-			mAdapter.ifDeleteCell();
-			timer1.cancel(); 
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mAdapter.ifDeleteCell();
+					timer1.cancel(); 
+				}
+			});
 		}
 	}
 	
@@ -338,6 +343,13 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
              super.onResume();
      }
      
+     @Override
+     public void onDestroy() {
+             timer1.cancel();
+             sounds.release();
+             super.onDestroy();
+     }
+
      @Override
      public void onBackPressed() {
     	 Constans.isGoOnMyActivity = true;

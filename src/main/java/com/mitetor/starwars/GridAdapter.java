@@ -24,7 +24,7 @@ class GridAdapter extends BaseAdapter {
 	private ArrayList<String> arrPict;
 	private String PictureCollection;
 	
-	private SoundPool sounds = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+	private static SoundPool sounds = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 	
 
 	
