@@ -61,14 +61,14 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_game2);
-		searchImage = (TextView)findViewById(R.id.searchimage);
-		arrowLeft = (TextView)findViewById(R.id.arrow_left); 
-		arrowRight = (TextView)findViewById(R.id.arrow_right); 
-		mTime = (TextView)findViewById(R.id.timeview);
-		mStepScreen = (TextView)findViewById(R.id.stepview);
-		mTimeScreen  = (Chronometer)findViewById(R.id.timeCH);
+		searchImage = findViewById(R.id.searchimage);
+		arrowLeft = findViewById(R.id.arrow_left); 
+		arrowRight = findViewById(R.id.arrow_right); 
+		mTime = findViewById(R.id.timeview);
+		mStepScreen = findViewById(R.id.stepview);
+		mTimeScreen  = findViewById(R.id.timeCH);
 		mTimeScreen.setOnChronometerTickListener(this);
-		fl = (RelativeLayout)findViewById(R.id.layout_bot_picture);
+		fl = findViewById(R.id.layout_bot_picture);
 		timer1 = new Timer();
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		height = getWindowManager().getDefaultDisplay().getHeight();
@@ -76,7 +76,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		mTime.setTypeface(Constans.type);
 		mStepScreen.setTypeface(Constans.type);
 		searchImage.setTypeface(Constans.type);
-		mGrid  = (GridView)findViewById(R.id.field);
+		mGrid  = findViewById(R.id.field);
 		mGrid.setEnabled(true);
 		sounds = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		open = sounds.load(this, R.raw.open, 1);
@@ -133,7 +133,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 			}
 		});	
 		
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_adingame);
+		LinearLayout layout = findViewById(R.id.layout_adingame);
         Activity game = this;
 		layout.post(new Runnable() {  
 
@@ -197,7 +197,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		{if (Constans.isMusic)
 		{sounds.play(soundTimer, 1, 1, 0, 0, 1);}
 		// The countdown digit is sized to about half the height of the target box.
-		searchImage.setTextSize((int)searchImage.getHeight()/2-5);
+		searchImage.setTextSize(searchImage.getHeight()/2-5);
 		searchImage.setText((0-gameTime)+"");
 		mTime.setText("Time: 0");
 			

@@ -35,17 +35,17 @@ public class Highscore extends Activity implements View.OnClickListener {
 	        context=this;
 	        Typeface type = Typeface.createFromAsset(getAssets(),
 	                "my_font.ttf");
-	        Button btn = (Button)findViewById(R.id.button_clear);
+	        Button btn = findViewById(R.id.button_clear);
 	        btn.setTypeface(type);
 	        btn.setOnClickListener(this);
-	        Button btn1 = (Button)findViewById(R.id.button_back);
+	        Button btn1 = findViewById(R.id.button_back);
 	        btn1.setTypeface(type);
 	        btn1.setOnClickListener(this);
 	        
 	        // Same preferences file as Game: "maxLevel" and "time"+level, where 0 means no
 	        // recorded time.
 	        getSharedPreferences("MilitaryMemoria", 0);
-	        lv = (ListView) findViewById (R.id.listView_highscores);  
+	        lv = findViewById(R.id.listView_highscores);  
 			notes = new ArrayList<String>();  
 			
 			SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);

@@ -34,7 +34,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 		Constans.player.setLooping(true);
 		Constans.isMusic = true;
 		for (int id : new int[] {R.id.button_play, R.id.button_highscore, R.id.button_music}) {
-			Button btn = (Button)findViewById(id);
+			Button btn = findViewById(id);
 			btn.setTypeface(Constans.type);
 			btn.setOnClickListener(this);
 		}
