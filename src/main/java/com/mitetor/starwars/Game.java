@@ -13,7 +13,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -134,21 +133,12 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		});	
 		
 		LinearLayout layout = findViewById(R.id.layout_adingame);
-        Activity game = this;
 		layout.post(new Runnable() {  
 
 			@Override  
 			public void run() {  
-				DisplayMetrics dm = new DisplayMetrics();  
-				((Activity) game).getWindowManager().getDefaultDisplay().getMetrics(dm);   
-				int width = dm.widthPixels;  
-
-				String id_banner;  
-
 				// Placeholder identifier; ads will not load until it is replaced with a real one.
-				id_banner = "YOUR_LEADBOLT_BANNER_SMALL_ID";
-
-				myController = new AdController((Activity) game, id_banner);  
+				myController = new AdController(Game.this, Constans.leadboltID_BannerSmall);  
 				myController.setAsynchTask(true);  
 				myController.loadAd();  
 
