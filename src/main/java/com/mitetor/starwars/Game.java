@@ -37,11 +37,11 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 	private TextView searchImage;
 	private	TextView arrowLeft;
 	private	TextView arrowRight;
-	private RelativeLayout fl;
+	private RelativeLayout layoutBotPicture;
 	private GridView mGrid;
 	private GridAdapter mAdapter;
 	private int gameTime;
-	private Timer timer1;
+	private Timer timer;
 	private int open;
 	private int win;
 	private int soundTimer;
@@ -67,8 +67,8 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		mStepScreen = findViewById(R.id.stepview);
 		mTimeScreen  = findViewById(R.id.timeCH);
 		mTimeScreen.setOnChronometerTickListener(this);
-		fl = findViewById(R.id.layout_bot_picture);
-		timer1 = new Timer();
+		layoutBotPicture = findViewById(R.id.layout_bot_picture);
+		timer = new Timer();
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		height = getWindowManager().getDefaultDisplay().getHeight();
 		mTimeScreen.setTypeface(Constans.type);
@@ -119,11 +119,11 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 						Constans.showPicture = Constans.arrNumbers.get(0);
 						Constans.arrNumbers.remove(0);
 						setNewSearchImage(Constans.showPicture);
-						timer1.cancel();
-						timer1 = new Timer();
+						timer.cancel();
+						timer = new Timer();
 						// Half a second later the found cell is finalised on the UI thread;
 						// the timer is cancelled after this one run.
-						timer1.schedule(new TTask(), 500);
+						timer.schedule(new DeleteCellTask(), 500);
 					break;
 					case 0 : 
 						loseGame();
@@ -196,33 +196,31 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		mAdapter.notifyDataSetChanged(); 
 	}
 	
-	class TTask extends TimerTask {  
+	class DeleteCellTask extends TimerTask {  
 		public void run() {  
 			runOnUiThread(new Runnable() {
 				public void run() {
 					mAdapter.ifDeleteCell();
-					timer1.cancel(); 
+					timer.cancel(); 
 				}
 			});
 		}
 	}
 	
 	public void setNewSearchImage(int imageNumber){
-		Resources res1 = getResources(); 
+		Resources res = getResources(); 
 		// Target pictures are drawables named "map" plus the index, the same names the grid uses
 		// for its cells.
-		Drawable b1 = res1.getDrawable(res1.getIdentifier("map"+imageNumber, "drawable", getPackageName()));
+		Drawable image = res.getDrawable(res.getIdentifier("map"+imageNumber, "drawable", getPackageName()));
 		// Images are scaled to a square 5 px smaller than the target box; the view must already be
 		// laid out or the size would be zero or negative.
-		Bitmap resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)b1).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
+		Bitmap resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)image).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
 		searchImage.setBackgroundDrawable(new BitmapDrawable(resultBitmap));
-		res1 = getResources(); 
-		b1 = res1.getDrawable(res1.getIdentifier("left", "drawable", getPackageName()));
-		resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)b1).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
+		image = res.getDrawable(res.getIdentifier("left", "drawable", getPackageName()));
+		resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)image).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
 		arrowLeft.setBackgroundDrawable(new BitmapDrawable(resultBitmap));
-		res1 = getResources(); 
-		b1 = res1.getDrawable(res1.getIdentifier("right", "drawable", getPackageName()));
-		resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)b1).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
+		image = res.getDrawable(res.getIdentifier("right", "drawable", getPackageName()));
+		resultBitmap  = Bitmap.createScaledBitmap(((BitmapDrawable)image).getBitmap(), searchImage.getHeight()-5, searchImage.getHeight()-5, false);
 		arrowRight.setBackgroundDrawable(new BitmapDrawable(resultBitmap));
 	}
 
@@ -230,10 +228,10 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 	 * Restarts the current level: new shuffled grid, a fresh queue of picture indices 0..C*R-1,
 	 * and the preview countdown.
 	 */
-	public void newGame(int C, int R) {
+	public void newGame(int cols, int rows) {
 		gameTime = 0;
-		mGrid.setNumColumns(C);
-		mAdapter = new GridAdapter(this, C, R);
+		mGrid.setNumColumns(cols);
+		mAdapter = new GridAdapter(this, cols, rows);
 		mGrid.setAdapter(mAdapter);
 		mTimeScreen.setBase( SystemClock.elapsedRealtime());
 		mTimeScreen.start();
@@ -245,7 +243,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		
 		Constans.showPicture = -1;
 		Constans.arrNumbers.clear();
-		for(int i=0;i<C*R;i++)
+		for(int i=0;i<cols*rows;i++)
 		{Constans.arrNumbers.add(i);}
 		Collections.shuffle(Constans.arrNumbers); 
 		// Start negative so the ticks count up to 0 through the preview; for level 1 this is -5.
@@ -258,39 +256,38 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 	}
 
 	private void ShowGameOver(){
-		String TextToast;
+		String message;
 		mTime.setText("Time: "+gameTime); 
 		
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		alertbox.setTitle("Congratulations!");
 		
 				
-		String cresult = mTimeScreen.getText().toString();
 		if (Constans.currentLevel>=Constans.levelCount)
-		{TextToast = "You won this game!";}
+		{message = "You won this game!";}
 		else
-		{TextToast = "Level complete!";}
+		{message = "Level complete!";}
 		
 		SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
 	    // A stored value of 0 means no record yet; otherwise only a strictly lower time replaces
 	    // it.
-	    int timeR = settings.getInt("time"+Constans.currentLevel, 0);
+	    int bestTime = settings.getInt("time"+Constans.currentLevel, 0);
 	    SharedPreferences.Editor editor = settings.edit();
-	    TextToast = TextToast + "\nTime: "+gameTime;
-	    if (timeR!=0)
+	    message = message + "\nTime: "+gameTime;
+	    if (bestTime!=0)
 	    {
-		    if (timeR>gameTime)
+		    if (bestTime>gameTime)
 		    	{
 		    	editor.putInt("time"+Constans.currentLevel, gameTime);
-		    	TextToast = TextToast + ". New record!";}
+		    	message = message + ". New record!";}
 	    }
 	    else
 	    {	
 	    	editor.putInt("time"+Constans.currentLevel, gameTime);
-	       	TextToast = TextToast + ". New record!"; }
+	       	message = message + ". New record!"; }
 	    editor.commit();
 		
-		alertbox.setMessage(TextToast);
+		alertbox.setMessage(message);
 		alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface arg0, int arg1)
@@ -299,7 +296,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 				// levelCount and the table lookup stays in range.
 				Constans.currentLevel++;
 				SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
-		        int maxLevel = settings.getInt("maxLevel", 1);;
+		        int maxLevel = settings.getInt("maxLevel", 1);
 		        if (maxLevel < Constans.currentLevel)
 		        	{
 		        	if (Constans.currentLevel>Constans.levelCount)
@@ -335,7 +332,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
      
      @Override
      public void onDestroy() {
-             timer1.cancel();
+             timer.cancel();
              sounds.release();
              super.onDestroy();
      }
