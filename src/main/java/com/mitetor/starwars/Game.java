@@ -302,7 +302,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		        	if (Constans.currentLevel>Constans.levelCount)
 		        	{Constans.currentLevel = Constans.currentLevel - 1;}
 		        	else
-		        	{getSharedPreferences("MilitaryMemoria", 0).edit().putInt("maxLevel", Constans.currentLevel).commit();}
+		        	{settings.edit().putInt("maxLevel", Constans.currentLevel).commit();}
 		        	}
 		        newGame(Constans.crLevel[Constans.currentLevel-1][0],Constans.crLevel[Constans.currentLevel-1][1]);
 			}

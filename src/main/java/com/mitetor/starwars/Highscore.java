@@ -42,19 +42,18 @@ public class Highscore extends Activity implements View.OnClickListener {
 	        btn1.setTypeface(type);
 	        btn1.setOnClickListener(this);
 	        
-	        // Same preferences file as Game: "maxLevel" and "time"+level, where 0 means no
-	        // recorded time.
-	        getSharedPreferences("MilitaryMemoria", 0);
 	        lv = findViewById(R.id.listView_highscores);  
 			notes = new ArrayList<String>();  
 			
+			// Same preferences file as Game: "maxLevel" and "time"+level, where 0 means no
+			// recorded time.
 			SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
 			int maxLevel = settings.getInt("maxLevel", 1);
 			// Rows are listed only up to the highest level reached, which is 1 when nothing is
 			// stored.
 			for (int i=0; i<maxLevel; i++)  
 			{     
-				notes.add("Level "+(i+1)+": "+this.getSharedPreferences("MilitaryMemoria", 0).getInt("time"+(i+1), 0));  
+				notes.add("Level "+(i+1)+": "+settings.getInt("time"+(i+1), 0));  
 			}
 			
 			lv.setAdapter(new ArrayAdapter(this,
@@ -126,12 +125,12 @@ public class Highscore extends Activity implements View.OnClickListener {
 								  
 								  notes = new ArrayList<String>();  
 									
-								  int settingsMaxLevel = getSharedPreferences("MilitaryMemoria", 0).getInt("maxLevel", 1);
+								  int settingsMaxLevel = settings.getInt("maxLevel", 1);
 									for (int i=0; i<settingsMaxLevel; i++)  
 									{     
 										// After a reset maxLevel is 1, so the list holds just the
 										// level 1 row showing 0.
-										notes.add("Level "+(i+1)+": "+getSharedPreferences("MilitaryMemoria", 0).getInt("time"+(i+1), 0)+"s.");  
+										notes.add("Level "+(i+1)+": "+settings.getInt("time"+(i+1), 0)+"s.");  
 									}
 									Highscore.this.lv.setAdapter(new ArrayAdapter(context,
 								            android.R.layout.simple_list_item_1, notes){
