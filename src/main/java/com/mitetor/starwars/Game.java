@@ -268,7 +268,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		else
 		{message = "Level complete!";}
 		
-		SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
+		SharedPreferences settings = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE);
 	    // A stored value of 0 means no record yet; otherwise only a strictly lower time replaces
 	    // it.
 	    int bestTime = settings.getInt("time"+Constans.currentLevel, 0);
@@ -295,7 +295,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 				// On the last level the increment is undone below so the level index never passes
 				// levelCount and the table lookup stays in range.
 				Constans.currentLevel++;
-				SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
+				SharedPreferences settings = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE);
 		        int maxLevel = settings.getInt("maxLevel", 1);
 		        if (maxLevel < Constans.currentLevel)
 		        	{

@@ -47,7 +47,7 @@ public class Highscore extends Activity implements View.OnClickListener {
 			
 			// Same preferences file as Game: "maxLevel" and "time"+level, where 0 means no
 			// recorded time.
-			SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
+			SharedPreferences settings = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE);
 			int maxLevel = settings.getInt("maxLevel", 1);
 			// Rows are listed only up to the highest level reached, which is 1 when nothing is
 			// stored.
@@ -113,7 +113,7 @@ public class Highscore extends Activity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,int id) {
 								// reset all stored results and refresh the list
 
-								  SharedPreferences settings = getSharedPreferences("MilitaryMemoria", 0);
+								  SharedPreferences settings = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE);
 								    SharedPreferences.Editor editor = settings.edit();
 								    // Resets progress to level 1 and zeroes every level's time,
 								    // matching the "no record" value Game checks for.

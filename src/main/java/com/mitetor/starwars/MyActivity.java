@@ -61,7 +61,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 		switch(v.getId())
 		{
 		case R.id.button_play:
-			Constans.currentLevel = getSharedPreferences("MilitaryMemoria", 0).getInt("maxLevel", 1);
+			Constans.currentLevel = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE).getInt("maxLevel", 1);
 			Constans.isGoOnMyActivity = true;
 			startActivity(new Intent(this, Game.class));
 			break;
