@@ -225,7 +225,7 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 	}
 
 	/**
-	 * Restarts the current level: new shuffled grid, a fresh queue of picture indices 0..C*R-1,
+	 * Restarts the current level: new shuffled grid, a fresh queue of picture indices 0..cols*rows-1,
 	 * and the preview countdown.
 	 */
 	public void newGame(int cols, int rows) {
@@ -271,12 +271,12 @@ public class Game extends Activity implements Chronometer.OnChronometerTickListe
 		SharedPreferences settings = getSharedPreferences("MilitaryMemoria", MODE_PRIVATE);
 	    // A stored value of 0 means no record yet; otherwise only a strictly lower time replaces
 	    // it.
-	    int bestTime = settings.getInt("time"+Constans.currentLevel, 0);
+	    int timeR = settings.getInt("time"+Constans.currentLevel, 0);
 	    SharedPreferences.Editor editor = settings.edit();
 	    message = message + "\nTime: "+gameTime;
-	    if (bestTime!=0)
+	    if (timeR!=0)
 	    {
-		    if (bestTime>gameTime)
+		    if (timeR>gameTime)
 		    	{
 		    	editor.putInt("time"+Constans.currentLevel, gameTime);
 		    	message = message + ". New record!";}
